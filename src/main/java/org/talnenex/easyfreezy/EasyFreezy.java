@@ -3,8 +3,8 @@ package org.talnenex.easyfreezy;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
@@ -27,7 +27,7 @@ public class EasyFreezy extends JavaPlugin implements Listener {
     private FileConfiguration playerListConfig;
     private File playerListFile;
     /**
-     * Names are matched case-sensitively as typed, so freezing "Steve" does not block "steve".
+     * Names are matched ignoring case, as Bukkit finds players: freezing "steve" blocks "Steve".
      */
     private Set<String> frozenPlayers;
 
@@ -162,12 +162,12 @@ public class EasyFreezy extends JavaPlugin implements Listener {
 
         playerListConfig = YamlConfiguration.loadConfiguration(playerListFile);
         // A missing key yields an empty list, giving an empty frozen set.
-        frozenPlayers = new HashSet<>(playerListConfig.getStringList("frozen-players"));
+        frozenPlayers = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+        frozenPlayers.addAll(playerListConfig.getStringList("frozen-players"));
     }
 
     private void savePlayerList() {
-        // Replaces the whole list with the current set; order in the file follows HashSet
-        // iteration.
+        // Replaces the whole list with the current set; names in the file are sorted.
         playerListConfig.set("frozen-players", new ArrayList<>(frozenPlayers));
         try {
             playerListConfig.save(playerListFile);

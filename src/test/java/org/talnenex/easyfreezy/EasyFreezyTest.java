@@ -89,7 +89,7 @@ public class EasyFreezyTest {
 
     @Test
     public void frozenLoginIsRefused() throws Exception {
-        run("easyf freeze Steve");
+        run("easyf freeze steve");
         assertFalse(server.join("Steve").isOnline());
         assertTrue(server.join("Alex").isOnline());
     }

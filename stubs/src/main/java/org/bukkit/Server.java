@@ -1,5 +1,4 @@
-// Stand-in for a Bukkit server: loads the jar in plugins/; console lines: "join NAME",
-// "NAME: LINE" (as that player), "stop", else a console command.
+// Stand-in for a Bukkit server: loads the jar in plugins/, reads the README's console lines.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -8,8 +7,8 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -22,7 +21,7 @@ import org.yaml.snakeyaml.Yaml;
 public class Server {
     private final String version;
     private final PluginManager pluginManager = new PluginManager();
-    private final Map<String, Player> players = new HashMap<>();
+    private final Map<String, Player> players = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private Map<String, Map<String, String>> commands;
     private JavaPlugin plugin;
 
